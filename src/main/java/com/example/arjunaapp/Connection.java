@@ -1,0 +1,49 @@
+package com.example.arjunaapp;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Each call builds a new OkHttp client and Retrofit with 30-second connect, read and write
+ * timeouts. The static fields are overwritten each time and never read back.
+ */
+public class Connection {
+
+    private static Retrofit retrofit1 = null;
+    private static Retrofit retrofit2 = null;
+
+    static Retrofit getServer() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
+
+        // Retrofit requires the base URL to end with "/", otherwise build() throws.
+        retrofit1 = new Retrofit.Builder()
+                .baseUrl("https://server-one.example/C_kudalautapi/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient.build())
+                .build();
+
+        return retrofit1;
+    }
+
+    static Retrofit getLocal() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
+
+        retrofit2 = new Retrofit.Builder()
+                .baseUrl("https://server-two.example/api/endpoint/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient.build())
+                .build();
+
+        return retrofit2;
+    }
+}
