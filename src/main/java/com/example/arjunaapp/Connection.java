@@ -24,7 +24,7 @@ public class Connection {
 
         // Retrofit requires the base URL to end with "/", otherwise build() throws.
         retrofit1 = new Retrofit.Builder()
-                .baseUrl("https://server-one.example/C_kudalautapi/")
+                .baseUrl(System.getProperty("arjuna.server.url", "https://server-one.example/C_kudalautapi/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
@@ -39,7 +39,7 @@ public class Connection {
                 .writeTimeout(30, TimeUnit.SECONDS);
 
         retrofit2 = new Retrofit.Builder()
-                .baseUrl("https://server-two.example/api/endpoint/")
+                .baseUrl(System.getProperty("arjuna.local.url", "https://server-two.example/api/endpoint/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();

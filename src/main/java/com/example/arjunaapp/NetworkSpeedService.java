@@ -39,7 +39,7 @@ public class NetworkSpeedService extends Service {
                 while (true) {
                     if (isNetworkConnected()) {
                         try {
-                            URL url = new URL("https://www.google.com/images/branding/googlelogo/1x/googlelogo_light_color_92x30dp.png");
+                            URL url = new URL(System.getProperty("arjuna.speed.url", "https://www.google.com/images/branding/googlelogo/1x/googlelogo_light_color_92x30dp.png"));
                             long startTime = System.currentTimeMillis();
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.connect();

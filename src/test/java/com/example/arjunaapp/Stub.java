@@ -1,0 +1,62 @@
+package com.example.arjunaapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+/**
+ * The stand-in servers of stubs/ on 127.0.0.1, started once for the whole run (NetworkSpeedService
+ * keeps measuring against it), with the app's three URL settings pointed at it.
+ */
+final class Stub {
+
+    static final StubServer server = new StubServer(null);
+    static final String base;
+
+    static {
+        try {
+            base = "http://127.0.0.1:" + server.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        pointAppAt(base);
+    }
+
+    static void pointAppAt(String url) {
+        System.setProperty("arjuna.server.url", url + StubServer.SERVER_PATH);
+        System.setProperty("arjuna.local.url", url + StubServer.LOCAL_PATH);
+        System.setProperty("arjuna.speed.url", url + StubServer.SPEED_PATH);
+    }
+
+    /** Serves stubs/data.json with nothing stored yet. */
+    static StubServer reset() throws IOException {
+        return reset(StubServer.readData("stubs/data.json"));
+    }
+
+    static StubServer reset(JsonObject data) {
+        pointAppAt(base);
+        server.data = data;
+        server.passwords.clear();
+        server.deviceLogs.clear();
+        server.acceptedCodes.clear();
+        return server;
+    }
+
+    /** Runs the main looper, where the answers arrive, until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+}
