@@ -133,7 +133,7 @@ public class StubServer {
     private Reply checkStatusTimeAccess(JsonObject request) {
         JsonObject user = findUser(text(request, "username"));
         if (user == null) return new Reply(200, false, "Username tidak terdaftar");
-        Reply reply = new Reply(200, true, "OK");
+        Reply reply = new Reply(200, true, text(user, "flag").equals("1") ? "OK" : "Username nonaktif");
         JsonObject result = new JsonObject();
         result.addProperty("username", text(user, "name"));
         result.add("time_access_from", user.get("time_access_from"));
@@ -174,7 +174,7 @@ public class StubServer {
 
     private Reply insertCodeAuth(JsonObject request) {
         if (!text(request, "code").equals(text(data, "daily_code")) || text(request, "date").isEmpty()) {
-            return new Reply(200, false, "Code salah");
+            return new Reply(200, false, "Code tidak valid");
         }
         acceptedCodes.add(request);
         return new Reply(200, true, "Code diterima");

@@ -1,0 +1,34 @@
+package com.example.arjunaapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkSpeedServiceTest {
+
+    @Test
+    public void workScreenShowsTheSpeedMeasuredOnTheServedFile() throws Exception {
+        Stub.reset();
+        new SharedPrefManager(RuntimeEnvironment.getApplication()).saveSPString(SharedPrefManager.SP_USER_ADVANCE, "agent1");
+        WorkActivity activity = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        Stub.await(() -> shadowOf(activity).peekNextStartedService() != null);
+
+        // The host's part: Android would now create the service that WorkActivity started.
+        Intent started = shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(NetworkSpeedService.class, started).create();
+
+        TextView speed = activity.findViewById(R.id.speed);
+        Stub.await(() -> speed.getText().length() > 0);
+        double kbps = Double.parseDouble(speed.getText().toString().replace(" KB/s", ""));
+        assertTrue(kbps > 0);
+    }
+}
