@@ -5,7 +5,8 @@
  * key, the users, the article URLs and the daily code) and keeps changed passwords, device logs and
  * accepted codes in memory.
  *
- * Run on its own: mvn -B test-compile exec:java -Dexec.mainClass=stubs.StubServer -Dexec.classpathScope=test
+ * Run on its own: mvn -B -q test-compile org.codehaus.mojo:exec-maven-plugin:3.6.2:java
+ *   -Dexec.mainClass=stubs.StubServer -Dexec.classpathScope=test
  * (arguments: [data file, default stubs/data.json] [port, default 8080]).
  */
 package stubs;
