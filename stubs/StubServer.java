@@ -45,8 +45,6 @@ public class StubServer {
     public final List<JsonObject> deviceLogs = new CopyOnWriteArrayList<>();
     public final List<JsonObject> acceptedCodes = new CopyOnWriteArrayList<>();
 
-    private HttpServer server;
-
     public StubServer(JsonObject data) {
         this.data = data;
     }
@@ -59,7 +57,7 @@ public class StubServer {
 
     /** Starts on 127.0.0.1 (port 0 takes a free one) and returns the port. */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(SERVER_PATH + "checkStatusTimeAccess", ex -> answer(ex, this::checkStatusTimeAccess));
         server.createContext(SERVER_PATH + "changePasswordRequest", ex -> answer(ex, this::changePasswordRequest));
         server.createContext(LOCAL_PATH + "insertLogDevice", ex -> answer(ex, this::insertLogDevice));
@@ -68,10 +66,6 @@ public class StubServer {
         server.createContext(SPEED_PATH, ex -> send(ex, 200, "image/png", SPEED_FILE));
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** An HTTP status with its JSON body. */

@@ -48,7 +48,6 @@ public class CodeAuthActivityTest {
     public void emptyCodeIsRefusedOnTheFieldWrongCodeShowsServerMessageAndBackGoesToMain() throws Exception {
         Stub.reset();
         CodeAuthActivity activity = Robolectric.buildActivity(CodeAuthActivity.class).setup().get();
-        Stub.await(() -> ShadowToast.getTextOfLatestToast() == null && activity.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
         EditText code = activity.findViewById(R.id.etCode);
 
         activity.findViewById(R.id.btnSubmit).performClick();
