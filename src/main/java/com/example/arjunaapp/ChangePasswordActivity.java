@@ -20,7 +20,7 @@ import retrofit2.Retrofit;
 
 /**
  * Changes the password of the user saved in preferences. It moves on to the success screen only on
- * a 2xx response.
+ * a 2xx response; otherwise it shows the failure and the button can be tapped again.
  */
 public class ChangePasswordActivity extends AppCompatActivity {
 
@@ -94,13 +94,25 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         Intent i = new Intent(ChangePasswordActivity.this, SplashSuccessActivity.class);
                         startActivity(i);
                         finish();
+                    } else {
+                        showFailure("Gagal: HTTP " + response.code());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+                    showFailure("Gagal: " + t.getMessage());
                 }
             });
+    }
+
+    /**
+     * A refused or failed request hides the progress bar, shows why and enables the button again.
+     */
+    private void showFailure(String message) {
+        simpleProgressBar.setVisibility(ProgressBar.GONE);
+        findViewById(R.id.simpan_button).setEnabled(true);
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -102,19 +102,22 @@ public class FirstChangePasswordActivity extends AppCompatActivity{
 
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
+                } else {
+                    showFailure("Gagal: HTTP " + response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
-
+                showFailure("Gagal: " + t.getMessage());
             }
         });
     }
 
     /**
      * First step: logs the user and device on the local server, with four empty fields. Only a 2xx
-     * answer moves on to changePassword.
+     * answer moves on to changePassword; any other outcome is shown and the button can be tapped
+     * again.
      */
     private void InsertLogLogin() {
         InsertData insertData = new InsertData(
@@ -133,14 +136,25 @@ public class FirstChangePasswordActivity extends AppCompatActivity{
             public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     changePassword();
+                } else {
+                    showFailure("Gagal: HTTP " + response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                showFailure("Gagal: " + t.getMessage());
             }
         });
+    }
+
+    /**
+     * A refused or failed step hides the progress bar, shows why and enables the button again.
+     */
+    private void showFailure(String message) {
+        simpleProgressBar.setVisibility(ProgressBar.GONE);
+        findViewById(R.id.simpan_button).setEnabled(true);
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -13,11 +13,13 @@ import java.net.URL;
 
 /**
  * Started service with no binding, since onBind returns null. onCreate starts one background
- * thread that measures in a loop and broadcasts each result.
+ * thread that measures in a loop and broadcasts each result, until onDestroy ends the loop.
  */
 public class NetworkSpeedService extends Service {
 
     private static final String TAG = "NetworkSpeedService";
+    private volatile boolean running = true;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -29,6 +31,12 @@ public class NetworkSpeedService extends Service {
         measureNetworkSpeed();
     }
 
+    @Override
+    public void onDestroy() {
+        running = false;
+        super.onDestroy();
+    }
+
     private void measureNetworkSpeed() {
         new Thread(new Runnable() {
             @Override
@@ -36,7 +44,7 @@ public class NetworkSpeedService extends Service {
                 // Checks about once a second. Only a completed measurement is broadcast, as action
                 // "network_speed" with a double "speed" extra in KB/s. Exceptions are printed and
                 // the loop goes on.
-                while (true) {
+                while (running) {
                     if (isNetworkConnected()) {
                         try {
                             URL url = new URL(System.getProperty("arjuna.speed.url", "https://www.google.com/images/branding/googlelogo/1x/googlelogo_light_color_92x30dp.png"));

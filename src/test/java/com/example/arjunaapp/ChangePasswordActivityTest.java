@@ -1,12 +1,16 @@
 package com.example.arjunaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +59,25 @@ public class ChangePasswordActivityTest {
 
         activity.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedOrFailedChangeIsShownAndCanBeRetried() throws Exception {
+        JsonObject data = StubServer.readData("stubs/data.json");
+        data.addProperty("apipassword", "lain");
+        Stub.reset(data);
+        assertFailed("Gagal: HTTP 401");
+
+        Stub.reset();
+        Stub.pointAppAt("http://127.0.0.1:1");
+        assertFailed("Gagal: ");
+    }
+
+    private static void assertFailed(String message) throws Exception {
+        ChangePasswordActivity activity = open("baru123", "baru123");
+        Stub.await(() -> activity.findViewById(R.id.simpan_button).isEnabled());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(message));
+        assertEquals(View.GONE, activity.findViewById(R.id.simpleProgressBar).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -13,8 +13,8 @@ import java.util.function.BooleanSupplier;
 import stubs.StubServer;
 
 /**
- * The stand-in servers of stubs/ on 127.0.0.1, started once for the whole run (NetworkSpeedService
- * keeps measuring against it), with the app's three URL settings pointed at it.
+ * The stand-in servers of stubs/ on 127.0.0.1, started once for the whole run, with the app's three
+ * URL settings pointed at it.
  */
 final class Stub {
 
