@@ -1,12 +1,10 @@
 package com.example.arjunaapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,18 +64,10 @@ public class ChangePasswordActivityTest {
         JsonObject data = StubServer.readData("stubs/data.json");
         data.addProperty("apipassword", "lain");
         Stub.reset(data);
-        assertFailed("Gagal: HTTP 401");
+        Stub.assertFailureShown(open("baru123", "baru123"), "Gagal: HTTP 401");
 
         Stub.reset();
         Stub.pointAppAt("http://127.0.0.1:1");
-        assertFailed("Gagal: ");
-    }
-
-    private static void assertFailed(String message) throws Exception {
-        ChangePasswordActivity activity = open("baru123", "baru123");
-        Stub.await(() -> activity.findViewById(R.id.simpan_button).isEnabled());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(message));
-        assertEquals(View.GONE, activity.findViewById(R.id.simpleProgressBar).getVisibility());
-        assertFalse(activity.isFinishing());
+        Stub.assertFailureShown(open("baru123", "baru123"), "Gagal: ");
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -66,24 +65,16 @@ public class FirstChangePasswordActivityTest {
         JsonObject data = StubServer.readData("stubs/data.json");
         data.addProperty("apipassword", "lain");
         Stub.reset(data);
-        assertFailed("Gagal: HTTP 401");
+        Stub.assertFailureShown(open("baru123", "baru123"), "Gagal: HTTP 401");
 
         Stub.reset();
         System.setProperty("arjuna.local.url", "http://127.0.0.1:1/");
-        assertFailed("Gagal: ");
+        Stub.assertFailureShown(open("baru123", "baru123"), "Gagal: ");
 
         StubServer server = Stub.reset();
         System.setProperty("arjuna.server.url", "http://127.0.0.1:1/");
-        assertFailed("Gagal: ");
+        Stub.assertFailureShown(open("baru123", "baru123"), "Gagal: ");
         assertEquals(1, server.deviceLogs.size());
         assertFalse(new SharedPrefManager(RuntimeEnvironment.getApplication()).getSPSudahLogin());
-    }
-
-    private static void assertFailed(String message) throws Exception {
-        FirstChangePasswordActivity activity = open("baru123", "baru123");
-        Stub.await(() -> activity.findViewById(R.id.simpan_button).isEnabled());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(message));
-        assertEquals(View.GONE, activity.findViewById(R.id.simpleProgressBar).getVisibility());
-        assertFalse(activity.isFinishing());
     }
 }

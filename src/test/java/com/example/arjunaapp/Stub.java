@@ -1,11 +1,18 @@
 package com.example.arjunaapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -58,5 +65,13 @@ final class Stub {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Waits until a password screen's refused or failed request is shown and its button works again. */
+    static void assertFailureShown(Activity activity, String message) throws InterruptedException {
+        await(() -> activity.findViewById(R.id.simpan_button).isEnabled());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(message));
+        assertEquals(View.GONE, activity.findViewById(R.id.simpleProgressBar).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }
