@@ -38,20 +38,20 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         sharedPrefManager = new SharedPrefManager(this);
 
-        simpleProgressBar=(ProgressBar)findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = findViewById(R.id.simpleProgressBar);
         simpleProgressBar.setVisibility(ProgressBar.GONE);
         password = findViewById(R.id.input_password);
         konf_password = findViewById(R.id.input_konf_password);
 
-        final TextView Submit   = (TextView) findViewById(R.id.simpan_button);
+        final TextView Submit = findViewById(R.id.simpan_button);
 
         final Retrofit retrofit = Connection.getServer();
         jsonApi = retrofit.create(JsonApi.class);
 
-        final TextView deviced_id = (TextView)findViewById(R.id.device_id);
+        final TextView deviced_id = findViewById(R.id.device_id);
         deviced_id.setText(sharedPrefManager.getSpDeviceId());
 
-        final TextView user_id = (TextView)findViewById(R.id.user_id);
+        final TextView user_id = findViewById(R.id.user_id);
         user_id.setText(sharedPrefManager.getSpUserAdvance());
 
         // Checks run in order: empty password, empty confirmation, then mismatch. Only the first

@@ -38,11 +38,11 @@ public class FirstChangePasswordActivity extends AppCompatActivity{
 
         sharedPrefManager = new SharedPrefManager(this);
 
-        simpleProgressBar=(ProgressBar)findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = findViewById(R.id.simpleProgressBar);
         simpleProgressBar.setVisibility(ProgressBar.GONE);
         password = findViewById(R.id.input_password);
         konf_password = findViewById(R.id.input_konf_password);
-        final TextView Submit   = (TextView) findViewById(R.id.simpan_button);
+        final TextView Submit = findViewById(R.id.simpan_button);
 
         final Retrofit retrofit = Connection.getServer();
         jsonApi = retrofit.create(JsonApi.class);
