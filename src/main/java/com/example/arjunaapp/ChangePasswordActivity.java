@@ -16,7 +16,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Changes the password of the user saved in preferences. It moves on to the success screen only on
@@ -45,8 +44,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         final TextView Submit = findViewById(R.id.simpan_button);
 
-        final Retrofit retrofit = Connection.getServer();
-        jsonApi = retrofit.create(JsonApi.class);
+        jsonApi = Connection.getServer().create(JsonApi.class);
 
         final TextView deviced_id = findViewById(R.id.device_id);
         deviced_id.setText(sharedPrefManager.getSpDeviceId());
@@ -85,10 +83,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     konf_password.getText().toString()
             );
 
-            Call<okhttp3.ResponseBody> call = jsonApi.changePasswordRequest(changePasswordRequest);
-            call.enqueue(new Callback<okhttp3.ResponseBody>() {
+            Call<ResponseBody> call = jsonApi.changePasswordRequest(changePasswordRequest);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Only HTTP 200-299 leads on, and the body is not read.
                     if (response.isSuccessful()) {
                         Intent i = new Intent(ChangePasswordActivity.this, SplashSuccessActivity.class);
@@ -100,7 +98,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showFailure("Gagal: " + t.getMessage());
                 }
             });

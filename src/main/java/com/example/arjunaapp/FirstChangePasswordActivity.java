@@ -15,7 +15,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * First-login password change for the user and device passed in the intent extras "user" and
@@ -44,11 +43,8 @@ public class FirstChangePasswordActivity extends AppCompatActivity{
         konf_password = findViewById(R.id.input_konf_password);
         final TextView Submit = findViewById(R.id.simpan_button);
 
-        final Retrofit retrofit = Connection.getServer();
-        jsonApi = retrofit.create(JsonApi.class);
-
-        final Retrofit retrofit2 = Connection.getLocal();
-        jsonApiLocal = retrofit2.create(JsonApi.class);
+        jsonApi = Connection.getServer().create(JsonApi.class);
+        jsonApiLocal = Connection.getLocal().create(JsonApi.class);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -89,10 +85,10 @@ public class FirstChangePasswordActivity extends AppCompatActivity{
                 konf_password.getText().toString()
         );
 
-        Call<okhttp3.ResponseBody> call = jsonApi.changePasswordRequest(changePasswordRequest);
-        call.enqueue(new Callback<okhttp3.ResponseBody>() {
+        Call<ResponseBody> call = jsonApi.changePasswordRequest(changePasswordRequest);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     // Login state is written only here, so if any earlier step fails the user is
                     // not marked as logged in.
@@ -108,7 +104,7 @@ public class FirstChangePasswordActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 showFailure("Gagal: " + t.getMessage());
             }
         });
@@ -133,7 +129,7 @@ public class FirstChangePasswordActivity extends AppCompatActivity{
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     changePassword();
                 } else {
