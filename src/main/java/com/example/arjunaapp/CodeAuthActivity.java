@@ -265,14 +265,14 @@ public class CodeAuthActivity extends AppCompatActivity {
     }
 
     private void markCodeAuthSuccess(String today) {
-        sharedPrefManager.saveSPString("sp_code_auth_last_date", today);
-        sharedPrefManager.saveSPBoolean("sp_code_auth_ok", true);
+        sharedPrefManager.saveSPString(SharedPrefManager.SP_CODE_AUTH_LAST_DATE, today);
+        sharedPrefManager.saveSPBoolean(SharedPrefManager.SP_CODE_AUTH_OK, true);
     }
 
     private void goHome() {
         // Uses the field today, set by the click that started this request, so it matches the date
         // that was sent.
-        sharedPrefManager.saveSPString("sp_login_date", today);
+        sharedPrefManager.saveSPString(SharedPrefManager.SP_LOGIN_DATE, today);
         startActivity(new Intent(getApplicationContext(), HomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();

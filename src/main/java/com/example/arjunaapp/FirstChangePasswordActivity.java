@@ -92,9 +92,9 @@ public class FirstChangePasswordActivity extends AppCompatActivity{
                 if (response.isSuccessful()) {
                     // Login state is written only here, so if any earlier step fails the user is
                     // not marked as logged in.
-                    sharedPrefManager.saveSPString("spUserAdvance", user);
-                    sharedPrefManager.saveSPString("spDeviceID", unique_id);
-                    sharedPrefManager.saveSPBoolean("spSudahLogin", true);
+                    sharedPrefManager.saveSPString(SharedPrefManager.SP_USER_ADVANCE, user);
+                    sharedPrefManager.saveSPString(SharedPrefManager.SP_DEVICE_ID, unique_id);
+                    sharedPrefManager.saveSPBoolean(SharedPrefManager.SP_SUDAH_LOGIN, true);
 
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
