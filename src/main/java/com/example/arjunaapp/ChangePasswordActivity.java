@@ -46,8 +46,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         jsonApi = Connection.getServer().create(JsonApi.class);
 
-        final TextView deviced_id = findViewById(R.id.device_id);
-        deviced_id.setText(sharedPrefManager.getSpDeviceId());
+        final TextView device_id = findViewById(R.id.device_id);
+        device_id.setText(sharedPrefManager.getSpDeviceId());
 
         final TextView user_id = findViewById(R.id.user_id);
         user_id.setText(sharedPrefManager.getSpUserAdvance());

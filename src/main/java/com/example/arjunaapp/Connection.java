@@ -13,8 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class Connection {
 
-    private static Retrofit retrofit1 = null;
-    private static Retrofit retrofit2 = null;
+    private static Retrofit serverRetrofit = null;
+    private static Retrofit localRetrofit = null;
 
     static Retrofit getServer() {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
@@ -23,13 +23,13 @@ public class Connection {
                 .writeTimeout(30, TimeUnit.SECONDS);
 
         // Retrofit requires the base URL to end with "/", otherwise build() throws.
-        retrofit1 = new Retrofit.Builder()
+        serverRetrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("arjuna.server.url", "https://server-one.example/C_kudalautapi/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
 
-        return retrofit1;
+        return serverRetrofit;
     }
 
     static Retrofit getLocal() {
@@ -38,12 +38,12 @@ public class Connection {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS);
 
-        retrofit2 = new Retrofit.Builder()
+        localRetrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("arjuna.local.url", "https://server-two.example/api/endpoint/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
 
-        return retrofit2;
+        return localRetrofit;
     }
 }
