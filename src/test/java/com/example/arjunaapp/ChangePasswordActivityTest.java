@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,9 +59,7 @@ public class ChangePasswordActivityTest {
 
     @Test
     public void refusedOrFailedChangeIsShownAndCanBeRetried() throws Exception {
-        JsonObject data = StubServer.readData("stubs/data.json");
-        data.addProperty("apipassword", "lain");
-        Stub.reset(data);
+        Stub.resetWithOtherKey();
         Stub.assertFailureShown(open("baru123", "baru123"), "Gagal: HTTP 401");
 
         Stub.reset();

@@ -11,8 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,9 +78,7 @@ public class CodeAuthActivityTest {
 
     @Test
     public void refusedArticleLoadShowsServerMessage() throws Exception {
-        JsonObject data = StubServer.readData("stubs/data.json");
-        data.addProperty("apipassword", "another-key");
-        Stub.reset(data);
+        Stub.resetWithOtherKey();
         CodeAuthActivity activity = Robolectric.buildActivity(CodeAuthActivity.class).setup().get();
 
         Stub.await(() -> "API key salah".equals(ShadowToast.getTextOfLatestToast()));

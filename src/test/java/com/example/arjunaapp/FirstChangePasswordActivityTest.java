@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,9 +60,7 @@ public class FirstChangePasswordActivityTest {
 
     @Test
     public void refusedOrFailedStepIsShownAndCanBeRetried() throws Exception {
-        JsonObject data = StubServer.readData("stubs/data.json");
-        data.addProperty("apipassword", "lain");
-        Stub.reset(data);
+        Stub.resetWithOtherKey();
         Stub.assertFailureShown(open("baru123", "baru123"), "Gagal: HTTP 401");
 
         Stub.reset();

@@ -48,6 +48,13 @@ final class Stub {
         return reset(StubServer.readData("stubs/data.json"));
     }
 
+    /** Serves stubs/data.json under another API key, so every call the app makes is refused. */
+    static StubServer resetWithOtherKey() throws IOException {
+        JsonObject data = StubServer.readData("stubs/data.json");
+        data.addProperty("apipassword", "another-key");
+        return reset(data);
+    }
+
     static StubServer reset(JsonObject data) {
         pointAppAt(base);
         server.data = data;
